@@ -22,6 +22,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.lorsalin.lib.log.MyLog;
+import com.lorsalin.luck.common.CommonDefine;
 import com.ly.lucky.R;
 
 import java.util.Timer;
@@ -156,8 +157,9 @@ public class FbActivity extends Activity {
         // Starts the 5 s timeout, which ensures FbSpotActivity opens even if no ad callback ever
         // arrives.
         setTimer();
-        String randomString = "YOUR_FACEBOOK_PLACEMENT_ID";
+        String randomString = CommonDefine.SDK_KEY_FACEBOOK;
         MyLog.d(TAG, "randomString=" + randomString);
+        loadInterstitialAd(randomString);
     }
 
     public void initAnim() {

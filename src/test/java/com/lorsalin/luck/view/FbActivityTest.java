@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.facebook.ads.InterstitialAd;
+import com.lorsalin.luck.common.CommonDefine;
 import com.ly.lucky.R;
 
 import org.junit.After;
@@ -26,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class FbActivityTest {
@@ -38,6 +43,7 @@ public class FbActivityTest {
     @After
     public void stopTimer() {
         activity.cancleTimer();
+        InterstitialAd.setFill(false);
     }
 
     /** Starts the app as the device does: the activity that its launcher intent names. */
@@ -47,6 +53,17 @@ public class FbActivityTest {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup();
         activity = (FbActivity) controller.get();
+    }
+
+    /** Lets real time pass for the timer and FbSpotActivity's delay, then runs what they posted. */
+    private static void waitAndIdle(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Advances the clock until the stand-in's answer to the ad request arrives. */
+    private static void answerAdRequest() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(InterstitialAd.ROUND_TRIP_MS));
     }
 
     private AnimationDrawable animation() {
@@ -88,7 +105,7 @@ public class FbActivityTest {
     }
 
     @Test
-    public void launchShowsLoadingDialog() throws Exception {
+    public void launchShowsLoadingDialogAndRequestsAd() throws Exception {
         launch();
         assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         assertTrue((activity.getWindow().getAttributes().flags
@@ -98,6 +115,8 @@ public class FbActivityTest {
         assertEquals(8, animation().getNumberOfFrames());
         assertEquals(300, animation().getDuration(7));
         assertTrue(homeReceiverRegistered());
+        InterstitialAd ad = ReflectionHelpers.getField(activity, "interstitialAd");
+        assertEquals(CommonDefine.SDK_KEY_FACEBOOK, ad.getPlacementId());
 
         assertFalse(backPassedOn());
     }
@@ -105,18 +124,43 @@ public class FbActivityTest {
     @Test
     public void timeoutHandsOffThenBackIsPassedOnAndResumeCloses() throws Exception {
         launch();
-        Thread.sleep(5500);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = assertHandedOff();
-
-        Robolectric.buildActivity(FbSpotActivity.class, started).setup();
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, logged("FbSpotHelper.showInterstitial not ready"));
+        waitAndIdle(5500);
+        assertHandedOff();
 
         assertTrue(backPassedOn());
         controller.pause().resume();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void noFillHandsOffAtOnceAndSpotShowsNothing() throws Exception {
+        launch();
+        answerAdRequest();
+        Intent started = assertHandedOff();
+
+        Robolectric.buildActivity(FbSpotActivity.class, started).setup();
+        waitAndIdle(1000);
+        assertEquals(1, logged("FbSpotHelper.showInterstitial not ready"));
+    }
+
+    @Test
+    public void loadedAdHandsOffAndSpotShowsItAgainOnNewIntent() throws Exception {
+        InterstitialAd.setFill(true);
+        launch();
+        answerAdRequest();
+        assertEquals(1, logged("FbActivity cancleTimer succ"));
+        Intent started = assertHandedOff();
+
+        ActivityController<FbSpotActivity> spot =
+                Robolectric.buildActivity(FbSpotActivity.class, started).setup();
+        waitAndIdle(1000);
+        assertEquals(1, logged("FbActivity.onInterstitialDisplayed"));
+        spot.newIntent(started);
+        waitAndIdle(1000);
+        assertEquals(2, logged("FbActivity.onInterstitialDisplayed"));
+
+        waitAndIdle(3500);
+        assertNull("the hand-off stops the timeout", shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
