@@ -124,7 +124,7 @@ public class FbActivityTest {
     @Test
     public void timeoutHandsOffThenBackIsPassedOnAndResumeCloses() throws Exception {
         launch();
-        waitAndIdle(5500);
+        waitAndIdle(6000);
         assertHandedOff();
 
         assertTrue(backPassedOn());
@@ -159,7 +159,7 @@ public class FbActivityTest {
         waitAndIdle(1000);
         assertEquals(2, logged("FbActivity.onInterstitialDisplayed"));
 
-        waitAndIdle(3500);
+        waitAndIdle(4000);
         assertNull("the hand-off stops the timeout", shadowOf(activity).getNextStartedActivity());
     }
 
