@@ -150,8 +150,8 @@ public class FbActivity extends Activity {
         getWindow().setAttributes(params);
         im_scan = (ImageView) findViewById(R.id.iv_scan);
         mLLLoading = (LinearLayout) findViewById(R.id.ll_bg);
-        // initView also runs from onNewIntent, which registers a fresh receiver and overwrites
-        // mHomeKeyReceiver. Only the last one is unregistered in onDestroy.
+        // initView also runs from onNewIntent, which first unregisters the previous receiver, so
+        // onDestroy unregisters the only one.
         registerHomeKeyReceiver(mContext);
         initAnim();
         // Starts the 5 s timeout, which ensures FbSpotActivity opens even if no ad callback ever
@@ -223,6 +223,7 @@ public class FbActivity extends Activity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         MyLog.e(TAG, "FbActivity.onNewIntent = " + this);
+        unregisterHomeKeyReceiver(mContext);
         initView();
     }
 
@@ -317,6 +318,7 @@ public class FbActivity extends Activity {
 
     //---------定时器Start--------
     public void setTimer() {
+        cancleTimer();
         mTimer = new Timer();
         TimerTask tt = new TimerTask() {
             @Override

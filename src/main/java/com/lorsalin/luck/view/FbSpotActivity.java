@@ -69,8 +69,8 @@ public class FbSpotActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
     	MyLog.e(TAG, "FbSpotActivity.onNewIntent = " + this);
         super.onNewIntent(intent);	
-        // getIntent() still returns the original intent unless setIntent(intent) is called, so
-        // these extras repeat the first launch's values.
+        // setIntent makes getIntent() return the new intent, so its extras replace the first launch's.
+        setIntent(intent);
         Intent _intent = this.getIntent();
 		mPckName = _intent.getExtras().getString("pck");
 		mChannel = _intent.getExtras().getInt("channel");
