@@ -157,9 +157,9 @@ public class FbActivity extends Activity {
         // Starts the 5 s timeout, which ensures FbSpotActivity opens even if no ad callback ever
         // arrives.
         setTimer();
-        String randomString = CommonDefine.SDK_KEY_FACEBOOK;
-        MyLog.d(TAG, "randomString=" + randomString);
-        loadInterstitialAd(randomString);
+        String placementId = CommonDefine.SDK_KEY_FACEBOOK;
+        MyLog.d(TAG, "placementId=" + placementId);
+        loadInterstitialAd(placementId);
     }
 
     public void initAnim() {
@@ -263,13 +263,13 @@ public class FbActivity extends Activity {
      * The listener maps ad callbacks to handler messages. ON_CLICK and ON_DISMISS_CLOSE_AD have no
      * case, so they are ignored.
      */
-    private void loadInterstitialAd(String randomString) {
+    private void loadInterstitialAd(String placementId) {
         MyLog.e(TAG, "FbActivity.loadInterstitialAd");
 
         // Replaces the helper's shared ad, which is the one FbSpotActivity later shows.
         interstitialAd =
                 FbSpotHelper.getInstance()
-                        .initInterstitialAd(this, randomString);
+                        .initInterstitialAd(this, placementId);
 
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
