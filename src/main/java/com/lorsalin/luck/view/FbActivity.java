@@ -148,8 +148,8 @@ public class FbActivity extends Activity {
         params.gravity = Gravity.CENTER;
         params.dimAmount = 0.75f;
         getWindow().setAttributes(params);
-        im_scan = (ImageView) findViewById(R.id.iv_scan);
-        mLLLoading = (LinearLayout) findViewById(R.id.ll_bg);
+        im_scan = findViewById(R.id.iv_scan);
+        mLLLoading = findViewById(R.id.ll_bg);
         // initView also runs from onNewIntent, which first unregisters the previous receiver, so
         // onDestroy unregisters the only one.
         registerHomeKeyReceiver(mContext);
