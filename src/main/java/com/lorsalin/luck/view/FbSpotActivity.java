@@ -69,12 +69,11 @@ public class FbSpotActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
     	MyLog.e(TAG, "FbSpotActivity.onNewIntent = " + this);
         super.onNewIntent(intent);	
-        // setIntent makes getIntent() return the new intent, so its extras replace the first launch's.
+        // The new intent's extras replace the first launch's, and setIntent makes getIntent() return it.
         setIntent(intent);
-        Intent _intent = this.getIntent();
-		mPckName = _intent.getExtras().getString("pck");
-		mChannel = _intent.getExtras().getInt("channel");
-		mAdPos = _intent.getExtras().getInt("adposion");
+		mPckName = intent.getExtras().getString("pck");
+		mChannel = intent.getExtras().getInt("channel");
+		mAdPos = intent.getExtras().getInt("adposion");
 		FbSpotHelper.getInstance().setPackageName(mPckName);
 		FbSpotHelper.getInstance().setSdkChannel(mChannel);
 		FbSpotHelper.getInstance().setAdPos(mAdPos);
